@@ -1,0 +1,10 @@
+package com.nf.firebase;
+
+/**
+ * Empty holder class; the private constructor blocks instantiation from outside.
+ */
+public final class R$drawable {
+
+    private R$drawable() {}
+
+}

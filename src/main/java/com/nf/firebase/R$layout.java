@@ -1,0 +1,10 @@
+package com.nf.firebase;
+
+/**
+ * Declares no members; the private constructor keeps the class from being instantiated.
+ */
+public final class R$layout {
+
+    private R$layout() {}
+
+}

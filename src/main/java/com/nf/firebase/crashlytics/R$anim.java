@@ -1,0 +1,10 @@
+package com.nf.firebase.crashlytics;
+
+/**
+ * Holds no constants; the private constructor prevents creating instances.
+ */
+public final class R$anim {
+
+  private R$anim() {}
+
+}

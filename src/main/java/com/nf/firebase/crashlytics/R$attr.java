@@ -1,0 +1,10 @@
+package com.nf.firebase.crashlytics;
+
+/**
+ * Declares no members; the private constructor keeps the class from being instantiated.
+ */
+public final class R$attr {
+
+  private R$attr() {}
+
+}

@@ -1,0 +1,35 @@
+package com.nf.pay;
+
+import androidx.annotation.NonNull;
+
+import billing.ProductQueryListener;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
+import java.util.List;
+
+import tools.Logger;
+
+class ProductDetailsCallback implements ProductQueryListener {
+
+    final SkuQueryTask task;
+
+    ProductDetailsCallback(SkuQueryTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
+        if (Logger.isDebug())
+            Logger.info("nf_google_pay_lib",
+                    "查询结果：", billingResult.toString());
+        // Check billingResult
+        if (billingResult.getResponseCode() == 0) {
+            task.service.onProductDetailsLoaded(task.skuType, productDetailsList);
+        } else {
+            task.service.logOperationFailure(GooglePayService.PayOperation.Query, billingResult);
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.nf.pay;
+
+/**
+ * Declares no members; the private constructor keeps it from being instantiated.
+ */
+public final class R$interpolator {
+
+  private R$interpolator() {
+  }
+}
