@@ -6,6 +6,9 @@ import bridge.AdapterInterface;
 import bridge.LibAdapter;
 
 import com.nf.ad.AdBase;
+import com.nf.service.JniService;
+
+import core.Services;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +63,7 @@ public class AdapterManager {
     return nfLocation != null;
   }
 
-  public AdBase getAdBase(String mapKey) {
+  public AdBase getAd(String mapKey) {
     if (adapters.containsKey(mapKey)) {
       return (AdBase) adapters.get(mapKey);
     }
@@ -155,6 +158,56 @@ public class AdapterManager {
       localNotificationClass, getInstanceName, activity);
     if (obj != null) {
       adapters.put("LocalNotification", (BaseAdapter) obj);
+    }
+  }
+
+  /**
+   * Loads the config and registers the optional libs present. Called once from
+   * SplashController.init.
+   */
+  public void init(Activity activity) {
+    setActivity(activity);
+    Services.getConfigLoader().loadConfig(activity);
+    Services.getConfigLoader().checkConfigLoaded();
+    loadBytePlusManager();
+    loadGooglePlayCoreManager();
+    loadGooglePlayGamesManager();
+    loadHippoAnalytics();
+    loadLocalNotification();
+  }
+
+  public boolean isDebug() {
+    return JniService.isDebug;
+  }
+
+  public void initPlatform() {
+    initAdapter(getAd("nf_ad_lib"));
+  }
+
+  public void initIap() {
+    initAdapter(getGoogleBillingLib());
+  }
+
+  public void initIapDelayed() {
+    initIap();
+  }
+
+  public void initFcm() {
+    initAdapter(getBaseAdapter("nf_fcm_lib"));
+  }
+
+  public void initBugly() {
+    initAdapter(getBaseAdapter("nf_bugly_lib"));
+  }
+
+  // The billing lib: it owns messages 6602 and 6603.
+  public BaseAdapter getDefaultAdapter() {
+    return getGoogleBillingLib();
+  }
+
+  private void initAdapter(BaseAdapter adapter) {
+    if (adapter != null) {
+      adapter.Init(activity);
     }
   }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import config.ParamObject;
+import c.d_2;
 
-import util.StringHelper;
+import util.StringUtils;
 
 /**
  * Base for SDK adapters. Every lifecycle hook is a no-op, so subclasses override only the ones
@@ -18,7 +18,7 @@ public class BaseAdapter extends LoggingBase {
     protected Activity mActivity;
     protected boolean isInit = false;
 
-    protected ParamObject mParaObject;
+    protected d_2 mParaObject;
     protected String mParameterChannel = "";
 
     // 获取 Activity
@@ -31,14 +31,14 @@ public class BaseAdapter extends LoggingBase {
     protected String GetParameterChannel() {
         // Computed once and cached. An empty channel still gives "_", which is non-empty, so later
         // changes to mParameterChannel are never picked up. Example: channel "cn" gives "_cn".
-        if (StringHelper.isNullOrEmpty(mParameter))
+        if (StringUtils.isEmpty(mParameter))
             mParameter = "_" + mParameterChannel;
 
         return mParameter;
     }
 
     // 获取参数对象
-    public ParamObject ParaObject() {
+    public d_2 ParaObject() {
         return mParaObject;
     }
 

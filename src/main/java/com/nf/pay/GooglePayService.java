@@ -26,34 +26,36 @@ import com.android.billingclient.api.SkuDetails;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import core.CoreServices;
+import core.Services;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonDict;
-import json.JsonTool;
+import c.a_2;
+import c.d_2;
 
 import payment.PayListener;
-import payment.PayService;
 import payment.PurchaseUtil;
 
+import pay.BillingLib;
+
 import tools.BundleHelper;
-import tools.Logger;
-import tools.TextHelper;
+
+import util.Logger;
+import util.StringUtils;
 
 /**
  * 谷歌支付的服务
  */
-public class GooglePayService extends PayService {
+public class GooglePayService extends BillingLib {
 
     @SuppressLint("StaticFieldLeak")
     private static GooglePayService instance = null;
 
     // 配置信息
-    protected JsonDict payConfig;
+    protected d_2 payConfig;
 
     // 自动确认
     boolean autoAcknowledge = true;
@@ -98,7 +100,7 @@ public class GooglePayService extends PayService {
     public static GooglePayService getInstance() {
         if (null == instance) {
             instance = new GooglePayService();
-            CoreServices.modules().register("nf_google_pay_lib", GooglePayService.instance);
+            Services.getAdapterManager().registerAdapter("nf_google_pay_lib", GooglePayService.instance);
         }
         return instance;
     }
@@ -165,7 +167,7 @@ public class GooglePayService extends PayService {
                     "不可以播放切换后台插屏");
             backgroundPopupDelay = true;
             // 关闭开应用插屏
-            CoreServices.app().setBackgroundAdAllowed(false);
+            Services.getSplashController().setAdEnabled(false);
             pendingProductId = productId;
             if (billingClient.isFeatureSupported("fff").getResponseCode() == -2) {
                 //使用旧接口
@@ -306,8 +308,8 @@ public class GooglePayService extends PayService {
     protected static void logPurchaseSuccess(long priceAmountMicros, String currency) {
         NFBundle b = NFBundle.create("purchase_amount", String.valueOf(priceAmountMicros));
         b.putString("purchase_unit", currency);
-        if (null != CoreServices.analytics()) {
-            CoreServices.analytics().logEvent("purchase_success", b);
+        if (null != Services.getAdapterManager().getFirebaseLib()) {
+            Services.getAdapterManager().getFirebaseLib().logEvent("purchase_success", b);
         }
         b.recycle();
     }
@@ -366,8 +368,8 @@ public class GooglePayService extends PayService {
             for (int i = 0; i < subscriptionList.size(); i++) {
                 Purchase purchase = subscriptionList.get(i);
                 String productId =
-                        JsonTool
-                                .parse(purchase.getOriginalJson())
+                        a_2
+                                .p(purchase.getOriginalJson())
                                 .getString("productId");
                 NFPayData nfPayData = getPayDataByProductId(productId);
                 if (null != nfPayData) {
@@ -398,7 +400,7 @@ public class GooglePayService extends PayService {
                 }
 
                 // 更新
-                CoreServices.tracker().onPurchased(productId);
+                Services.getEventTracker().onPurchased(productId);
                 if ("inapp".equals(type)) {
                     // 消耗品
                     if (isConsumable) {
@@ -428,12 +430,12 @@ public class GooglePayService extends PayService {
 
     void initPayConfig(Activity activity) {
         mActivity = activity;
-        if (null == CoreServices.config().getConfigObject()) {
+        if (null == Services.getConfigLoader().getConfig()) {
             Logger.error("nf_google_pay_lib",
                     "mPayObject is null");
             throw new RuntimeException("Pay config is null!");
         }
-        payConfig = CoreServices.config().getConfigObject().getDict("Pay");
+        payConfig = Services.getConfigLoader().getConfig().H("Pay");
         payDataById.clear();
         payDataByProductId.clear();
         if (null == payConfig) {
@@ -442,13 +444,13 @@ public class GooglePayService extends PayService {
             throw new RuntimeException("Pay config Parse error!");
         }
         for (String key : payConfig.keySet()) {
-            JsonDict skuConfig = payConfig.getDict(key);
+            d_2 skuConfig = payConfig.H(key);
             if (Logger.isDebug())
                 Logger.info("nf_google_pay_lib",
-                        "SKU配置：", skuConfig.toJsonString());
+                        "SKU配置：", skuConfig.toJSONString());
             NFPayData payData = new NFPayData();
             payData.mPayId = Integer.parseInt(key);
-            payData.mType = skuConfig.getInt("Type");
+            payData.mType = skuConfig.F("Type");
             payData.mPayType = payData.mType == 1 || payData.mType == 3 ? 1 : 2;
             payData.mProductId = skuConfig.getString("Value");
 
@@ -611,7 +613,7 @@ public class GooglePayService extends PayService {
                                 msg.what =
                                         6602
                                 ;
-                                CoreServices.app().sendMessageDelayed(msg, 2000L);
+                                Services.getSplashController().postMessageDelayed(msg, 2000L);
                             }
                         }
                     });
@@ -639,7 +641,7 @@ public class GooglePayService extends PayService {
         }
         String strPayId = "" + payId;
         String productId = getProductIdByPayId(strPayId);
-        if (TextHelper.isEmpty(productId)) {
+        if (StringUtils.isEmpty(productId)) {
             Logger.error("nf_google_pay_lib",
                     productId + "productId is null, payId:" + strPayId);
             return;
@@ -710,7 +712,7 @@ public class GooglePayService extends PayService {
                 Logger.debug("nf_google_pay_lib",
                         "收到延迟设置可以播放切换后台插屏");
                 //允许插屏
-                CoreServices.app().setBackgroundAdAllowed(true);
+                Services.getSplashController().setAdEnabled(true);
             } else if (msg.what == 6602) {
                 reconnect();
             }
@@ -825,7 +827,7 @@ public class GooglePayService extends PayService {
                     "延迟设置可以播放切换后台插屏");
             //允许插屏
             backgroundPopupDelay = false;
-            CoreServices.app().postMessageDelayed(6603, null, 1000L);
+            Services.getSplashController().sendMessage(6603, null, 1000L);
         }
 
         if (billingResult == null) {

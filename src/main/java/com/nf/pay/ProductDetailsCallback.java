@@ -9,7 +9,7 @@ import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
-import tools.Logger;
+import util.Logger;
 
 class ProductDetailsCallback implements ProductQueryListener {
 

@@ -10,7 +10,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
-import tools.Logger;
+import util.Logger;
 
 class SkuDetailsCallback implements SkuQueryListener {
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import tools.Logger;
+import util.Logger;
 
 /**
  * 查询商品信息

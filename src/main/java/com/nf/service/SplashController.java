@@ -70,7 +70,7 @@ public class SplashController extends LoggingBase {
     private int activityState = 1;
     private MessageListener messageListener;
     private ResultCallback callback;
-    @DrawableRes protected int splashResId;
+    @DrawableRes protected int splashResId = R.drawable.nf_splash;
     WebViewDialog webViewDialog;
     View overlayView;
 

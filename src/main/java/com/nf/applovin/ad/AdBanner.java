@@ -20,13 +20,13 @@ import com.nf.common.lib.R;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 
-import admanager.NFAdManager;
+import amazon.AmazonAdListener;
 
-import adlistener.AmazonAdListener;
+import maxad.MaxAdManager;
 
 import util.DisplayHelper;
 import util.LogHelper;
-import util.StringHelper;
+import util.StringUtils;
 
 /**
  * MAX banner added hidden to a layout container at init, then shown or hidden by toggling
@@ -94,7 +94,7 @@ public class AdBanner extends AdInterface {
             error.getCode() + "");
 
         OnAdLoadFailed();
-        NFAdManager.getInstance().onLoadFailed(error, mType);
+        MaxAdManager.getInstance().saveLoadError(error, mType);
       }
 
       @Override
@@ -108,7 +108,7 @@ public class AdBanner extends AdInterface {
             "",
             "");
 
-        NFAdManager.onAdEvent(
+        MaxAdManager.sendEvent(
             9,
             mType,
             mPlaceId,
@@ -167,7 +167,7 @@ public class AdBanner extends AdInterface {
 
       @Override
       public void onAdRevenuePaid(MaxAd maxAd) {
-        NFAdManager.onAdEvent(
+        MaxAdManager.sendEvent(
             17,
             mType,
             mPlaceId,
@@ -238,18 +238,18 @@ public class AdBanner extends AdInterface {
       // With the Amazon lib present, the request goes through Amazon using the top or regular unit
       // id by mType, and maxAdView.loadAd is not called here. The listener is created once and
       // reused.
-      if (NFAdManager.getInstance().getAmazonLib() != null) {
+      if (MaxAdManager.getInstance().getAmazon() != null) {
         String unitId;
         if (mType == 1) {
-          unitId = NFAdManager.getInstance().ParaObject().getString("lib_amazon_b_top_unit_Id");
+          unitId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_b_top_unit_Id");
         } else {
-          unitId = NFAdManager.getInstance().ParaObject().getString("lib_amazon_b_unit_Id");
+          unitId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_b_unit_Id");
         }
         if (amazonBannerListener == null) {
           amazonBannerListener = new AmazonAdListener() {};
         }
 
-        NFAdManager.getInstance().getAmazonLib().LoadBanner(unitId, amazonBannerListener);
+        MaxAdManager.getInstance().getAmazon().LoadBanner(unitId, amazonBannerListener);
       } else {
         maxAdView.loadAd();
       }
@@ -261,7 +261,7 @@ public class AdBanner extends AdInterface {
     // Queues initialisation but still continues. Without an initialised view, the later null
     // checks return early.
     if (AutoInit == 2 && !mIsInit) {
-      NFAdManager.getInstance().SendMessageDelayed(mMapKey, "Init", mType, 0);
+      MaxAdManager.getInstance().SendMessageDelayed(mMapKey, "Init", mType, 0);
     }
 
     // Set before the readiness check so onAdLoaded can show the banner once it arrives.
@@ -271,14 +271,14 @@ public class AdBanner extends AdInterface {
     if (!placeId.isEmpty()) {
       mPlaceId = placeId;
     }
-    if (StringHelper.isNullOrEmpty(mPlaceId)) {
+    if (StringUtils.isEmpty(mPlaceId)) {
       mPlaceId = "null";
     }
 
     boolean isReady = isReady();
 
     // The request is reported whether or not the banner is ready.
-    NFAdManager.onAdRequest(
+    MaxAdManager.sendCheckEvent(
         8,
         mType,
         mPlaceId,

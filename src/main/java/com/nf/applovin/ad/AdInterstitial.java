@@ -13,14 +13,14 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 
-import admanager.NFAdManager;
+import amazon.AmazonAdListener;
 
-import adlistener.AmazonAdListener;
+import maxad.MaxAdManager;
 
 import revenue.RevenueCounter;
 
 import util.LogHelper;
-import util.StringHelper;
+import util.StringUtils;
 import util.TimeHelper;
 
 /**
@@ -64,7 +64,7 @@ public class AdInterstitial extends AdInterface {
 
                         // Reports the impression event, then adds the impression's revenue scaled
                         // by 1000. For example, 0.0025 becomes 2.5.
-                        NFAdManager.onAdEvent(
+                        MaxAdManager.sendEvent(
                                 18,
                                 mType,
                                 mPlaceId,
@@ -88,7 +88,7 @@ public class AdInterstitial extends AdInterface {
                                 "",
                                 "");
 
-                        NFAdManager.onAdEvent(
+                        MaxAdManager.sendEvent(
                                 1,
                                 mType,
                                 mPlaceId,
@@ -116,7 +116,7 @@ public class AdInterstitial extends AdInterface {
                                 "",
                                 "");
 
-                        NFAdManager.onAdEvent(
+                        MaxAdManager.sendEvent(
                                 9,
                                 mType,
                                 mPlaceId,
@@ -139,7 +139,7 @@ public class AdInterstitial extends AdInterface {
                         // A failure triggers another load through TryLoadAd, after the failure has
                         // been reported to the manager.
                         OnAdLoadFailed();
-                        NFAdManager.getInstance().onLoadFailed(error, mType);
+                        MaxAdManager.getInstance().saveLoadError(error, mType);
 
                         // 重新加载广告
                         TryLoadAd(0);
@@ -179,7 +179,7 @@ public class AdInterstitial extends AdInterface {
 
                         TryLoadAd(0);
 
-                        NFAdManager.onAdEvent(
+                        MaxAdManager.sendEvent(
                                 21,
                                 mType,
                                 mPlaceId,
@@ -194,7 +194,7 @@ public class AdInterstitial extends AdInterface {
                 new MaxAdRevenueListener() {
                     @Override
                     public void onAdRevenuePaid(MaxAd maxAd) {
-                        NFAdManager.onAdEvent(
+                        MaxAdManager.sendEvent(
                                 17,
                                 mType,
                                 mPlaceId,
@@ -234,7 +234,7 @@ public class AdInterstitial extends AdInterface {
                     "",
                     "");
 
-            if (NFAdManager.getInstance().getAmazonLib() != null) {
+            if (MaxAdManager.getInstance().getAmazon() != null) {
 
                 // The Amazon path runs only on this instance's first load. Every later load goes
                 // straight to MAX.
@@ -244,12 +244,12 @@ public class AdInterstitial extends AdInterface {
                 }
                 canLoadAmazon = false;
 
-                final String unitId = NFAdManager.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
+                final String unitId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
                 if (amazonInterstitialListener == null) {
                     amazonInterstitialListener = new AmazonAdListener() {};
                 }
 
-                NFAdManager.getInstance().getAmazonLib().LoadInterstitial(unitId, amazonInterstitialListener);
+                MaxAdManager.getInstance().getAmazon().LoadInterstitial(unitId, amazonInterstitialListener);
             } else {
                 interstitialAd.loadAd();
             }
@@ -263,7 +263,7 @@ public class AdInterstitial extends AdInterface {
             if (CheckShowEdStatus()) {
                 // Reported with the previous place id, because the new placeId has not been stored
                 // yet.
-                NFAdManager.onAdEvent(
+                MaxAdManager.sendEvent(
                         22,
                         mType,
                         mPlaceId,
@@ -279,7 +279,7 @@ public class AdInterstitial extends AdInterface {
             }
             // placeId must not be null, since a null one throws and is caught below. An empty one
             // keeps the previous place id. With none set, "null" is reported.
-            if (StringHelper.isNullOrEmpty(mPlaceId)) {
+            if (StringUtils.isEmpty(mPlaceId)) {
                 mPlaceId = "null";
             }
 
@@ -294,7 +294,7 @@ public class AdInterstitial extends AdInterface {
             // 判断是否可以展示
             boolean isReady = isReady();
 
-            NFAdManager.onAdRequest(
+            MaxAdManager.sendCheckEvent(
                     8,
                     mType,
                     mPlaceId,
@@ -327,7 +327,7 @@ public class AdInterstitial extends AdInterface {
                             }
                         });
             } else {
-                NFAdManager.onAdEvent(
+                MaxAdManager.sendEvent(
                         2,
                         mType,
                         mPlaceId,

@@ -19,10 +19,10 @@ import com.nf.notification.NFNotification;
 
 import maxad.MaxAdManager;
 
-import util.DisplayUtil;
+import util.AppUtils;
+import util.DisplayHelper;
 import util.LogUtil;
-import util.ResourceUtil;
-import util.StringUtil;
+import util.StringUtils;
 
 public class AdNativeBanner extends AdInterface
 {
@@ -160,11 +160,11 @@ public class AdNativeBanner extends AdInterface
             bannerContainer = mActivity.findViewById(R.id.nf_banner_container);
         }
         // 获取广告位的高度
-        int heightDp = ResourceUtil.getInteger(com.nf.applovin_max_2_lib.R.integer.banner_height);
+        int heightDp = AppUtils.getInteger(com.nf.applovin_max_2_lib.R.integer.banner_height);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bannerContainer.getLayoutParams();
         // The height is an integer resource in dp, converted to pixels for this screen, and
         // written into the existing params object.
-        layoutParams.height = DisplayUtil.dpToPx(mActivity, heightDp);
+        layoutParams.height = DisplayHelper.dpToPx(mActivity, heightDp);
 
         loadAd();
     }
@@ -234,7 +234,7 @@ public class AdNativeBanner extends AdInterface
         if(!place.isEmpty())
             mPlaceId = place;
         // An empty place id becomes the literal "null", so logged events always carry a value.
-        if(StringUtil.isEmpty(mPlaceId))
+        if(StringUtils.isEmpty(mPlaceId))
         {
             mPlaceId = "null";
         }

@@ -16,12 +16,12 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 
-import ecpm.EcpmRecorder;
-
 import maxad.MaxAdManager;
 
+import revenue.RevenueCounter;
+
 import util.LogUtil;
-import util.StringUtil;
+import util.StringUtils;
 
 public class AdReward extends AdInterface {
 
@@ -70,7 +70,7 @@ public class AdReward extends AdInterface {
                     LogUtil.warn("nf_max_lib", LogUtil.adTypeName(mType)," onAdDisplayed: ",ad.getAdUnitId()," 展示了");
                     // Revenue for a single impression times 1000 gives the value per thousand
                     // impressions, e.g. 0.0025 becomes 2.5.
-                    EcpmRecorder.getInstance().record(ad.getRevenue()*1000.0);
+                    RevenueCounter.getInstance().addRevenue(ad.getRevenue()*1000.0);
                     AdEventLog.logReward("nf_max_lib", "ad_sdk_impression", mPlaceId,"","");
                     OnSdkImpression();
                 }
@@ -197,7 +197,7 @@ public class AdReward extends AdInterface {
         try {
             mPlaceId = place;
             // An empty place id becomes the literal "null" before the check and all events.
-            if(StringUtil.isEmpty(mPlaceId))
+            if(StringUtils.isEmpty(mPlaceId))
             {
                 mPlaceId = "null";
             }

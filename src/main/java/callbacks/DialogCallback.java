@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface DialogCallback {
+    void onConfirm();
+
+    void onCancel();
+}
