@@ -166,13 +166,13 @@ public class SplashController extends LoggingBase {
         activity = act;
         this.messageListener = messageListener;
         this.callback = callback;
+        ContextHolder.init(act.getApplication());
+        AppUtils.init(act.getApplication());
         // The resource flag is applied only when logging is still off.
         if(!Logger.isEnabled()) {
             Logger.setEnabled(AppUtils.getBoolean(R.bool.show_log));
         }
 
-        ContextHolder.init(act.getApplication());
-        AppUtils.init(act.getApplication());
         Services.getAdapterManager().init(act);
         Services.getEventTracker().init();
         // Outside debug builds, initLogcat can switch logging back off unless the system property
