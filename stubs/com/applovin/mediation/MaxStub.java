@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin MAX SDK: shared load/show logic of the stand-in ad classes (not a real SDK class).
+// Stand-in for the AppLovin MAX SDK: shared load/show logic of the stand-in ad classes, and the base
+// of the full-screen ones (not a real SDK class).
 package com.applovin.mediation;
 
 import android.os.Handler;
@@ -6,7 +7,7 @@ import android.os.Looper;
 
 import java.util.function.Consumer;
 
-public final class MaxStub {
+public class MaxStub {
     public static final int ERROR_LOAD = -1; // ad unit id missing
     public static final int ERROR_DISPLAY = -2; // show without a loaded ad
     public static final double REVENUE = 0.0025;
@@ -36,6 +37,18 @@ public final class MaxStub {
 
     public boolean isReady() {
         return loaded != null;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
+    }
+
+    public void loadAd() {
+        load(false);
     }
 
     // Answers loaded(ad), or failed(error) when the ad unit id is missing.
