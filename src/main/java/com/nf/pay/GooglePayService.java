@@ -607,7 +607,7 @@ public class GooglePayService extends BillingLib {
                             }
 
                             // 延迟重新连接
-                            if (retryCount <= maxRetryCount) {
+                            if (retryCount < maxRetryCount) {
                                 retryCount++;
                                 Message msg = Message.obtain();
                                 msg.what =
@@ -920,8 +920,8 @@ public class GooglePayService extends BillingLib {
         if (subsQuerying) {
             return null;
         }
-        subsQuerying = true;
         if (null == cachedSubscriptions) {
+            subsQuerying = true;
             Logger.debug("nf_google_pay_lib",
                     "没有订阅缓存，去查询订阅订单信息");
             queryPurchases("subs");
