@@ -37,7 +37,7 @@ public class GooglePlayStoreOpener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (googlePlayUrl != null && !googlePlayUrl.isEmpty()) {
-                intent.setPackage(googlePlayUrl);
+                intent.setData(Uri.parse(googlePlayUrl));
             }
             // If nothing resolves the first intent, a plain view intent for the web page is
             // started instead.
