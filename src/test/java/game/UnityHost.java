@@ -69,6 +69,7 @@ public class UnityHost {
         throw new IllegalArgumentException("no method " + target + " with " + args.length + " arguments");
     }
 
+    // Only the classes Unity calls: the stand-ins' test switches are out of reach.
     private static Class<?> findClass(String name) throws ClassNotFoundException {
         for (String pkg : PACKAGES) {
             try {
@@ -77,7 +78,7 @@ public class UnityHost {
                 // try the next package
             }
         }
-        return Class.forName(name);
+        throw new ClassNotFoundException(name + " is not in " + String.join(", ", PACKAGES));
     }
 
     // "" is written as an empty pair of quotes.
