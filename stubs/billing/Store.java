@@ -41,6 +41,7 @@ public final class Store {
     public static synchronized void reset() {
         paid = featureUnsupported = connectionDropped = false;
         owned.clear();
+        readyClients.clear();
     }
 
     public static synchronized boolean isPaid() { return paid; }

@@ -3,7 +3,6 @@ package share;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -19,7 +18,8 @@ public class ShareUtils {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+        intent.putExtra(Intent.EXTRA_STREAM, ShareProvider.uriFor(activity, relativePath));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(Intent.createChooser(intent, "Share To"));
         } catch (Exception e) {

@@ -86,7 +86,9 @@ public class JniServiceTest {
         JniService.toShare("t", "p", "u");
         GameRun.idle(0);
         send = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(shot), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme()); // Android refuses a file:// Uri on a share
+        assertEquals(1, activity.getContentResolver().openInputStream(stream).read());
     }
 
     @Test
