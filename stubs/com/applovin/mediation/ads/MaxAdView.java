@@ -46,4 +46,11 @@ public class MaxAdView extends FrameLayout {
     public void stopAutoRefresh() {
         autoRefresh = false;
     }
+
+    // Stops the refresh and drops the listeners: nothing is answered after this.
+    public void destroy() {
+        stopAutoRefresh();
+        stub.listener = null;
+        stub.revenueListener = null;
+    }
 }

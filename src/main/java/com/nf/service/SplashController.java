@@ -294,15 +294,17 @@ public class SplashController extends LoggingBase {
     }
 
     public void openUrl(final String url){
-        // openingUrl is set before posting and is only cleared in handleResume. While it is set,
-        // onAdTimeout skips showing an ad.
-        try {
-            openingUrl = true;
-            activity.runOnUiThread(() -> openUrlInBrowser(url));
-        } catch (ActivityNotFoundException e) {
-            openingUrl = false;
-            Logger.warn("goto url error");
-        }
+        // openingUrl is set before posting and is cleared in handleResume, or when no app opens
+        // the url. While it is set, onAdTimeout skips showing an ad.
+        openingUrl = true;
+        activity.runOnUiThread(() -> {
+            try {
+                openUrlInBrowser(url);
+            } catch (ActivityNotFoundException e) {
+                openingUrl = false;
+                Logger.warn("goto url error");
+            }
+        });
     }
 
     private void openUrlInBrowser(String url){

@@ -150,11 +150,17 @@ public class SplashControllerTest {
     }
 
     @Test
-    public void openUrlAndWebView() {
+    public void openUrlAndWebView() throws Exception {
         splash.openUrl("https://example.com/a");
         Intent started = shadowOf(run.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/a", started.getDataString());
+        shadowOf(run.activity.getApplication()).checkActivities(true);
+        Thread unity = new Thread(() -> splash.openUrl("https://example.com/no-browser"));
+        unity.start();
+        unity.join();
+        GameRun.idle(0);
+        assertFalse("no browser: the app goes on", splash.openingUrl);
 
         splash.openWebView("https://example.com/b");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -393,6 +393,12 @@ public class AdBanner extends AdInterface {
 
   @Override
   public void onDestroy() {
+    // The banner leaves its container and is destroyed with the activity.
+    if (maxAdView != null) {
+      adContainer.removeView(maxAdView);
+      maxAdView.destroy();
+      maxAdView = null;
+    }
   }
 
   private AmazonAdListener amazonBannerListener;

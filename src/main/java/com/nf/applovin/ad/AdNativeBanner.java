@@ -114,8 +114,10 @@ public class AdNativeBanner extends AdInterface
                     LogUtil.error("nf_max_lib",LogUtil.adTypeName(mType)+" 原生横幅的场景后台配置错误，应该选择small");
                 }
                 // Status 1 means showAd was called before any ad was loaded, so the show finishes
-                // here.
-                if(mAdStatus==1) {
+                // here; status 2 means the ad destroyed above was on screen, so the new one takes
+                // its place.
+                if(mAdStatus==1 || mAdStatus==2) {
+                    mAdStatus = 1;
                     showAd("");
                 }
             }
@@ -199,9 +201,11 @@ public class AdNativeBanner extends AdInterface
 
         AdEventLog.logNativeBanner("nf_max_lib","ad_load","load","","");
 
-        // Releases the current ad and clears nativeAdView before the new request. Until
-        // onNativeAdLoaded runs, showAd finds no view and returns early.
-        onDestroy();
+        // Releases the current ad and clears nativeAdView before the new request, unless it is on
+        // screen: that one is kept until onNativeAdLoaded replaces it.
+        if(mAdStatus!=2) {
+            onDestroy();
+        }
         nativeAdLoader.loadAd();
     }
 

@@ -129,6 +129,7 @@ public class AdJobsTest {
         show(8, "n");
         assertSame(first, box.getChildAt(0));
         GameRun.idle(1_000);
+        assertNotSame("the ad on screen is replaced by the one loaded 30 s after the show", first, box.getChildAt(0));
         JniService.closeAd(8);
         show(8, "n");
         assertNotSame("loaded again 30 s after the show", first, box.getChildAt(0));
