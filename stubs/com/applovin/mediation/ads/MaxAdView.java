@@ -47,9 +47,8 @@ public class MaxAdView extends FrameLayout {
         autoRefresh = false;
     }
 
-    // Stops the refresh and drops the listeners: nothing is answered after this.
+    // Drops the listeners: nothing is answered after this.
     public void destroy() {
-        stopAutoRefresh();
         stub.listener = null;
         stub.revenueListener = null;
     }
