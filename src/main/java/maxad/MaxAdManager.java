@@ -6,7 +6,7 @@ import android.os.Message;
 
 import bridge.LibAdapter;
 
-import c.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -55,16 +55,16 @@ public class MaxAdManager extends AdBase {
     @Override
     public void Init(Activity activity) {
         mActivity = activity;
-        mParaObject = Services.getConfigLoader().getConfig().H("Ad");
+        mParaObject = Services.getConfigLoader().getConfig().getJSONObject("Ad");
         if (mParaObject == null) {
             Logger.error("nf_max_lib", "Ad config is null");
             return;
         }
-        d_2 entries = mParaObject.H("Ads");
+        JSONObject entries = mParaObject.getJSONObject("Ads");
         for (String key : entries.keySet()) {
-            d_2 entry = entries.H(key);
+            JSONObject entry = entries.getJSONObject(key);
             NFParamAd param = new NFParamAd(entry);
-            AdInterface ad = create(param, entry.F("Type"));
+            AdInterface ad = create(param, entry.getIntValue("Type"));
             if (ad == null) {
                 Logger.warn("nf_max_lib", "unknown ad kind: ", param.mKind);
                 continue;

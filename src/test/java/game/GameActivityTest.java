@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import billing.Store;
 
-import c.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +33,7 @@ public class GameActivityTest {
         assertTrue("rewarded ad loaded by the ad lib", JniService.checkAd(4, "start"));
         Set<String> products = new HashSet<>();
         for (String message : GameRun.unity("PaymentDataList")) {
-            JSONObject list = a_2.p(message);
+            JSONObject list = JSON.parseObject(message);
             assertEquals(1, list.getIntValue("mType"));
             JSONArray items = list.getJSONArray("mValue");
             for (int i = 0; i < items.size(); i++) {

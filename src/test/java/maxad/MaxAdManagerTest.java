@@ -3,8 +3,8 @@ package maxad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import c.a_2;
-import c.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.nf.ad.data.AdRevenueData;
 import com.nf.event.NFEvent;
@@ -48,7 +48,7 @@ public class MaxAdManagerTest {
     public void lastLoadErrorGoesWithTheNextNotReadyAndTheLoadIsRetriedEvery5s() {
         GameRun.freshProcess();
         GameRun.create();
-        Services.getConfigLoader().getConfig().H("Ad").H("Ads").H("reward").put("UnitId", "");
+        Services.getConfigLoader().getConfig().getJSONObject("Ad").getJSONObject("Ads").getJSONObject("reward").put("UnitId", "");
         GameRun.idle(3_500); // the load failed at 1 s
         JniService.showAd(4, "a", 0, 0);
         JniService.showAd(4, "b", 0, 0);
@@ -58,8 +58,8 @@ public class MaxAdManagerTest {
         JniService.showAd(4, "d", 0, 0);
         List<String> answers = new ArrayList<>();
         for (String message : GameRun.unity("OnVideoAdReward")) {
-            d_2 info = a_2.p(message);
-            answers.add(info.L("mPlaceId") + info.F("mStatus") + " " + info.F("mErrorCode") + " " + info.L("mErrorMsg"));
+            JSONObject info = JSON.parseObject(message);
+            answers.add(info.getString("mPlaceId") + info.getIntValue("mStatus") + " " + info.getIntValue("mErrorCode") + " " + info.getString("mErrorMsg"));
         }
         assertEquals(List.of("a2 -1 Ad unit id is empty", "b2 0 null", "c2 0 null", "d2 -1 Ad unit id is empty"),
                 answers);

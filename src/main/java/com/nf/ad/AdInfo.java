@@ -2,7 +2,8 @@ package com.nf.ad;
 
 import androidx.annotation.NonNull;
 
-import json.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONType;
 
 import pool.ObjectPool;
 
@@ -12,20 +13,21 @@ import recycle.Recyclable;
  * What Unity receives of an ad event (OnVideoAdReward). mStatus is the event code; a not-ready
  * answer carries the type's last load error.
  */
+@JSONType(alphabetic = false)
 public class AdInfo extends Recyclable {
-    @JsonName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @JsonName(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
-    @JsonName(name = "mPlaceId")
+    @JSONField(name = "mPlaceId")
     public String mPlaceId;
-    @JsonName(name = "mExtra")
+    @JSONField(name = "mExtra")
     public String mExtra;
-    @JsonName(name = "mIsReady")
+    @JSONField(name = "mIsReady")
     public boolean mIsReady;
-    @JsonName(name = "mErrorCode")
+    @JSONField(name = "mErrorCode")
     public int mErrorCode;
-    @JsonName(name = "mErrorMsg")
+    @JSONField(name = "mErrorMsg")
     public String mErrorMsg;
 
     @NonNull

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import c.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 import util.StringUtils;
 
@@ -18,7 +18,7 @@ public class BaseAdapter extends LoggingBase {
     protected Activity mActivity;
     protected boolean isInit = false;
 
-    protected d_2 mParaObject;
+    protected JSONObject mParaObject;
     protected String mParameterChannel = "";
 
     // 获取 Activity
@@ -38,7 +38,7 @@ public class BaseAdapter extends LoggingBase {
     }
 
     // 获取参数对象
-    public d_2 ParaObject() {
+    public JSONObject ParaObject() {
         return mParaObject;
     }
 

@@ -1,6 +1,6 @@
 package com.nf.model;
 
-import c.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * One ad entry of the ad lib's config section.
@@ -16,11 +16,11 @@ public class NFParamAd {
     // seconds after install in which the player gets none
     public int mNewUserTime;
 
-    public NFParamAd(d_2 entry) {
-        mUnitId = entry.L("UnitId");
-        mKind = entry.L("Kind");
-        mAutoInit = entry.F("AutoInit");
-        mCd = entry.F("Cd");
-        mNewUserTime = entry.F("NewUserTime");
+    public NFParamAd(JSONObject entry) {
+        mUnitId = entry.getString("UnitId");
+        mKind = entry.getString("Kind");
+        mAutoInit = entry.getIntValue("AutoInit");
+        mCd = entry.getIntValue("Cd");
+        mNewUserTime = entry.getIntValue("NewUserTime");
     }
 }

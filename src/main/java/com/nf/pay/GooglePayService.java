@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.a_2;
-import c.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import payment.PayListener;
 import payment.PurchaseUtil;
@@ -55,7 +55,7 @@ public class GooglePayService extends BillingLib {
     private static GooglePayService instance = null;
 
     // 配置信息
-    protected d_2 payConfig;
+    protected JSONObject payConfig;
 
     // 自动确认
     boolean autoAcknowledge = true;
@@ -368,8 +368,8 @@ public class GooglePayService extends BillingLib {
             for (int i = 0; i < subscriptionList.size(); i++) {
                 Purchase purchase = subscriptionList.get(i);
                 String productId =
-                        a_2
-                                .p(purchase.getOriginalJson())
+                        JSON
+                                .parseObject(purchase.getOriginalJson())
                                 .getString("productId");
                 NFPayData nfPayData = getPayDataByProductId(productId);
                 if (null != nfPayData) {
@@ -435,7 +435,7 @@ public class GooglePayService extends BillingLib {
                     "mPayObject is null");
             throw new RuntimeException("Pay config is null!");
         }
-        payConfig = Services.getConfigLoader().getConfig().H("Pay");
+        payConfig = Services.getConfigLoader().getConfig().getJSONObject("Pay");
         payDataById.clear();
         payDataByProductId.clear();
         if (null == payConfig) {
@@ -444,13 +444,13 @@ public class GooglePayService extends BillingLib {
             throw new RuntimeException("Pay config Parse error!");
         }
         for (String key : payConfig.keySet()) {
-            d_2 skuConfig = payConfig.H(key);
+            JSONObject skuConfig = payConfig.getJSONObject(key);
             if (Logger.isDebug())
                 Logger.info("nf_google_pay_lib",
                         "SKU配置：", skuConfig.toJSONString());
             NFPayData payData = new NFPayData();
             payData.mPayId = Integer.parseInt(key);
-            payData.mType = skuConfig.F("Type");
+            payData.mType = skuConfig.getIntValue("Type");
             payData.mPayType = payData.mType == 1 || payData.mType == 3 ? 1 : 2;
             payData.mProductId = skuConfig.getString("Value");
 

@@ -1,28 +1,30 @@
 package com.nf.pay;
 
-import json.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * Fields map one to one onto JSON keys of the same name. mPurchaseTime starts at 0, and the rest
  * start at Java defaults.
  */
+@JSONType(alphabetic = false)
 public class NFPayData {
-    @JsonName(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int mPayId;
-    @JsonName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @JsonName(name = "mPayType")
+    @JSONField(name = "mPayType")
     public int mPayType;
-    @JsonName(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
-    @JsonName(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String mProductId;
-    @JsonName(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String mPrice;
-    @JsonName(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String mPriceCurrencyCode;
-    @JsonName(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long mPriceAmountMicros;
-    @JsonName(name = "mPurchaseTime")
+    @JSONField(name = "mPurchaseTime")
     public long mPurchaseTime = 0L;
 }

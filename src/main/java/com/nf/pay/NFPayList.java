@@ -1,14 +1,16 @@
 package com.nf.pay;
 
-import json.JsonName;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONType;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@JSONType(alphabetic = false)
 public class NFPayList {
-    @JsonName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @JsonName(name = "mValue")
+    @JSONField(name = "mValue")
     public List<NFPayData> mValue = new ArrayList<>();
 
     /**

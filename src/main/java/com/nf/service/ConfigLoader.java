@@ -3,8 +3,8 @@ package com.nf.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a_2;
-import c.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
@@ -19,10 +19,10 @@ import util.Logger;
  * section is cached on first lookup.
  */
 public class ConfigLoader {
-    private d_2 config;
-    protected d_2 otherConfig;
+    private JSONObject config;
+    protected JSONObject otherConfig;
     public boolean configLoaded = false;
-    public d_2 getConfig(){
+    public JSONObject getConfig(){
         return config;
     }
 
@@ -32,13 +32,13 @@ public class ConfigLoader {
     public int getOtherInt(String key){
         if (otherConfig == null){
             if (config != null) {
-                otherConfig = config.H("Other");
+                otherConfig = config.getJSONObject("Other");
             } else {
                 Logger.warn("mParaObject is null");
             }
         }
         if(otherConfig != null) {
-            return otherConfig.F(key);
+            return otherConfig.getIntValue(key);
         } else{
             return 0;
         }
@@ -60,13 +60,13 @@ public class ConfigLoader {
     public String getOtherString(String key){
         if (otherConfig == null){
             if (config != null) {
-                otherConfig = config.H("Other");
+                otherConfig = config.getJSONObject("Other");
             } else {
                 Logger.warn("mParaObject is null");
             }
         }
         if(otherConfig != null) {
-            return otherConfig.L(key);
+            return otherConfig.getString(key);
         } else{
             return "";
         }
@@ -85,7 +85,7 @@ public class ConfigLoader {
             // 20-character string keeps indices 0-9 and 11-18, giving 18 characters. Inputs
             // shorter than 11 characters throw and fall through to the raw file.
             configJsonStr  = ConfigDecoder.decode(configJsonStr.substring(0, 10) + configJsonStr.substring(11, configJsonStr.length() - 1));
-            config = a_2.p(configJsonStr);
+            config = JSON.parseObject(configJsonStr);
             configLoaded = true;
         } catch (Exception e) {
             Logger.error("ConfigJson parse error:",e.getMessage());
@@ -99,7 +99,7 @@ public class ConfigLoader {
                     throw new RuntimeException("ConfigJson parse error content is empty");
                 }
                 configJsonStr  = ConfigDecoder.decode(configJsonStr.substring(0, 10) + configJsonStr.substring(11, configJsonStr.length() - 1));
-                config = a_2.p(configJsonStr);
+                config = JSON.parseObject(configJsonStr);
             } catch (Exception e) {
                 Logger.error("ConfigJson parse error:",e.getMessage());
                 // A failed raw fallback is rethrown to the caller instead of being logged and

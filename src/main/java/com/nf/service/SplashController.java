@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.a_2;
-import c.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.nf.ad.AdBase;
 import com.nf.ad.AdParam;
@@ -245,12 +245,12 @@ public class SplashController extends LoggingBase {
         try {
             // Any parse or lookup failure in the remote update info only logs a warning; no dialog
             // is shown.
-            d_2 json = a_2.p(updateInfo);
+            JSONObject json = JSON.parseObject(updateInfo);
 
-            String url = json.L("url");
-            CommonDialog.show(new CommonDialog.Builder().setTitle(json.L("title")).setContent(json.L("content")).setActivity(activity)
-                    .setConfirmText(json.L("sureBtnTitle")).setCancelText(json.L("cancelTitle"))
-                    .setForceUpdate(json.D("forceUpdate")).setCancelable(false).setCanceledOnTouchOutside(true).
+            String url = json.getString("url");
+            CommonDialog.show(new CommonDialog.Builder().setTitle(json.getString("title")).setContent(json.getString("content")).setActivity(activity)
+                    .setConfirmText(json.getString("sureBtnTitle")).setCancelText(json.getString("cancelTitle"))
+                    .setForceUpdate(json.getBooleanValue("forceUpdate")).setCancelable(false).setCanceledOnTouchOutside(true).
                     setCallback(new DialogCallback() {
                         @Override
                         public void onConfirm() {

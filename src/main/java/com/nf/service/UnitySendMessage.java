@@ -1,6 +1,6 @@
 package com.nf.service;
 
-import c.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.nf.ad.AdInfo;
 import com.nf.pay.NFPayData;
@@ -16,12 +16,12 @@ import util.Logger;
 public class UnitySendMessage {
     public static void sendPaymentDataList(NFPayList payList) {
         // The payload is logged before sending, so the log shows exactly what was passed to Unity.
-        String payListJson =  a_2.v(payList);
+        String payListJson =  JSON.toJSONString(payList);
         Logger.info("nf_common_unity_lib", "PaymentDataList", payListJson);
         UnityPlayer.UnitySendMessage("Platform", "PaymentDataList", payListJson);
     }
     public static void sendPaymentReturnData(NFPayData payData) {
-        String PayDataToString=  a_2.v(payData);
+        String PayDataToString=  JSON.toJSONString(payData);
         Logger.info("nf_common_unity_lib", "PaymentReturnData", PayDataToString);
         UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", PayDataToString);
     }
@@ -42,7 +42,7 @@ public class UnitySendMessage {
         UnityPlayer.UnitySendMessage("Platform", "PermissionsFinish", userdata);
     }
     public static void OnVideoAdReward(AdInfo adInfo){
-        String jsonStr = a_2.v(adInfo);
+        String jsonStr = JSON.toJSONString(adInfo);
         Logger.info("nf_common_unity_lib", "OnVideoAdReward", jsonStr);
         UnityPlayer.UnitySendMessage("Platform", "OnVideoAdReward", jsonStr);
     }

@@ -10,7 +10,7 @@ import billing.Store;
 
 import bridge.LibAdapter;
 
-import c.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -180,7 +180,7 @@ public class PayJobsTest {
     private static JSONObject result(String productId) {
         JSONObject last = null;
         for (String message : GameRun.unity("PaymentReturnData")) {
-            JSONObject data = a_2.p(message);
+            JSONObject data = JSON.parseObject(message);
             last = productId.equals(data.getString("mProductId")) ? data : last;
         }
         return last;
@@ -188,7 +188,7 @@ public class PayJobsTest {
 
     // The product ids of a PaymentDataList, checking its type and each product's status and price.
     private static List<String> products(String message, int type, int status) {
-        JSONObject list = a_2.p(message);
+        JSONObject list = JSON.parseObject(message);
         assertEquals(type, list.getIntValue("mType"));
         List<String> ids = new ArrayList<>();
         JSONArray items = list.getJSONArray("mValue");

@@ -62,7 +62,7 @@ public class ConfigLoaderTest {
     public void assetConfigLoadsAndAnswersOtherValues() {
         ConfigLoader config = Services.getConfigLoader();
         assertTrue(config.configLoaded);
-        assertEquals(3, config.getConfig().H("Pay").size());
+        assertEquals(3, config.getConfig().getJSONObject("Pay").size());
         assertEquals(10, config.getOtherInt("lock_screen_time_double"));
         assertEquals(10, config.getInt("lock_screen_time_double"));
         assertEquals("10", config.getOtherString("lock_screen_time_double"));

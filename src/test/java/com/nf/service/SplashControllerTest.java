@@ -60,7 +60,7 @@ public class SplashControllerTest {
     // Goes to the background for ms; a non-zero ms also lowers the threshold to 10 ms.
     private void background(long ms) throws InterruptedException {
         if (ms > 0) {
-            Services.getConfigLoader().getConfig().H("Other").put("lock_screen_time_double", 0.02);
+            Services.getConfigLoader().getConfig().getJSONObject("Other").put("lock_screen_time_double", 0.02);
         }
         run.controller.pause().stop();
         Thread.sleep(ms);
@@ -179,7 +179,7 @@ public class SplashControllerTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.nf.common.lib",
                 shadowOf(run.activity).getNextStartedActivity().getDataString());
 
-        Services.getConfigLoader().getConfig().H("Other").H("app_update_info").put("forceUpdate", true);
+        Services.getConfigLoader().getConfig().getJSONObject("Other").getJSONObject("app_update_info").put("forceUpdate", true);
         splash.handleCheckUpdate();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());

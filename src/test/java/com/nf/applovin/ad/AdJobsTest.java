@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a_2;
-import c.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.nf.common.lib.R;
@@ -37,8 +37,8 @@ public class AdJobsTest {
     private static List<String> adEvents() {
         List<String> events = new ArrayList<>();
         for (String message : GameRun.unity("OnVideoAdReward")) {
-            d_2 info = a_2.p(message);
-            events.add(info.F("mType") + ":" + info.F("mStatus") + ":" + info.L("mPlaceId"));
+            JSONObject info = JSON.parseObject(message);
+            events.add(info.getIntValue("mType") + ":" + info.getIntValue("mStatus") + ":" + info.getString("mPlaceId"));
         }
         return events;
     }
@@ -140,7 +140,7 @@ public class AdJobsTest {
     public void nativeBannerOfAnotherTypeAskedBeforeItsFirstLoadShowsOnLoadInTheSharedContainer() {
         GameRun.freshProcess();
         GameRun run = GameRun.create();
-        Services.getConfigLoader().getConfig().H("Ad").H("Ads").H("native_banner").put("Type", 9);
+        Services.getConfigLoader().getConfig().getJSONObject("Ad").getJSONObject("Ads").getJSONObject("native_banner").put("Type", 9);
         shadowOf(Looper.getMainLooper()).runOneTask(); // the ad lib's Init: loads asked, not answered
         show(9, "n");
         ViewGroup box = run.activity.findViewById(R.id.nf_banner_container);
