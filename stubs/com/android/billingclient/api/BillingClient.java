@@ -6,16 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeRequest;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
-import billing.ProductQueryListener;
-import billing.PurchaseQueryListener;
-import billing.PurchaseQueryRequest;
-import billing.PurchasesListener;
-import billing.SetupListener;
-import billing.SkuQueryListener;
 import billing.Store;
 
 import java.util.ArrayList;
@@ -25,25 +15,25 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class BillingClient {
-    private final PurchasesListener purchasesListener;
+    private final PurchasesUpdatedListener purchasesListener;
     private volatile boolean ready;
-    private volatile SetupListener setupListener;
+    private volatile BillingClientStateListener setupListener;
     private final Runnable drop = () -> {
         ready = false;
-        SetupListener l = setupListener;
+        BillingClientStateListener l = setupListener;
         if (l != null) {
             post(l::onBillingServiceDisconnected);
         }
     };
 
-    private BillingClient(PurchasesListener purchasesListener) { this.purchasesListener = purchasesListener; }
+    private BillingClient(PurchasesUpdatedListener purchasesListener) { this.purchasesListener = purchasesListener; }
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
     public static final class Builder {
-        private PurchasesListener listener;
+        private PurchasesUpdatedListener listener;
 
-        public Builder setListener(PurchasesListener listener) { this.listener = listener; return this; }
+        public Builder setListener(PurchasesUpdatedListener listener) { this.listener = listener; return this; }
 
         public Builder enablePendingPurchases() { return this; }
 
@@ -62,7 +52,7 @@ public class BillingClient {
         return Store.isFeatureUnsupported() ? result(-2, "Feature not supported") : ok();
     }
 
-    public void startConnection(SetupListener listener) {
+    public void startConnection(BillingClientStateListener listener) {
         setupListener = listener;
         post(() -> {
             if (Store.isConnectionDropped()) {
@@ -71,7 +61,7 @@ public class BillingClient {
             } else {
                 ready = true;
                 Store.clientReady(drop);
-                listener.onSetupFinished(ok());
+                listener.onBillingSetupFinished(ok());
             }
         });
     }
@@ -106,13 +96,13 @@ public class BillingClient {
                 r = ok();
             }
             if (purchasesListener != null) {
-                purchasesListener.onPurchasesChanged(r, list);
+                purchasesListener.onPurchasesUpdated(r, list);
             }
         });
         return ok();
     }
 
-    public void queryPurchasesAsync(PurchaseQueryRequest request, PurchaseQueryListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams request, PurchasesResponseListener listener) {
         post(() -> {
             List<Purchase> list = new ArrayList<>();
             for (JSONObject json : Store.owned(request.getProductType())) {
@@ -122,17 +112,17 @@ public class BillingClient {
         });
     }
 
-    public void acknowledgePurchase(AcknowledgeRequest request, AcknowledgeListener listener) {
-        post(() -> listener.onAcknowledgeResponse(Store.acknowledge(request.getPurchaseToken())
+    public void acknowledgePurchase(AcknowledgePurchaseParams request, AcknowledgePurchaseResponseListener listener) {
+        post(() -> listener.onAcknowledgePurchaseResponse(Store.acknowledge(request.getPurchaseToken())
                 ? ok() : result(8, "Item not owned")));
     }
 
-    public void consumeAsync(ConsumeRequest request, ConsumeListener listener) {
+    public void consumeAsync(ConsumeParams request, ConsumeResponseListener listener) {
         String token = request.getPurchaseToken();
         post(() -> listener.onConsumeResponse(Store.consume(token) ? ok() : result(8, "Item not owned"), token));
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, SkuQueryListener listener) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         post(() -> {
             List<SkuDetails> list = new ArrayList<>();
             for (String sku : params.skus) {
@@ -142,7 +132,7 @@ public class BillingClient {
         });
     }
 
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductQueryListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         post(() -> {
             List<ProductDetails> list = new ArrayList<>();
             for (QueryProductDetailsParams.Product p : params.products) {

@@ -9,19 +9,18 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeRequest;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
-import billing.PurchaseQueryRequest;
-import billing.PurchasesListener;
-import billing.SetupListener;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
@@ -296,7 +295,7 @@ public class GooglePayService extends BillingLib {
             startConnection();
             return;
         }
-        PurchaseQueryRequest queryParams = PurchaseQueryRequest.builder()
+        QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder()
                 .setProductType(skuType)
                 .build();
         billingClient.queryPurchasesAsync(queryParams, (billingResult, purchaseList) -> handlePurchases(skuType, billingResult, purchaseList));
@@ -329,15 +328,15 @@ public class GooglePayService extends BillingLib {
             return;
         }
 
-        AcknowledgeRequest params = AcknowledgeRequest
-                .builder()
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams
+                .newBuilder()
                 .setPurchaseToken(purchaseToken)
                 .build();
         billingClient.acknowledgePurchase(
                 params,
-                new AcknowledgeListener() {
+                new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void onAcknowledgeResponse(@NonNull BillingResult billingResult) {
+                    public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
                         if (billingResult.getResponseCode() ==
                                 0) {
                             Logger.debug("nf_google_pay_lib", "确认购买商品成功");
@@ -578,9 +577,9 @@ public class GooglePayService extends BillingLib {
             connecting = true;
 
             billingClient.startConnection(
-                    new SetupListener() {
+                    new BillingClientStateListener() {
                         @Override
-                        public void onSetupFinished(@NonNull BillingResult billingResult) {
+                        public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                             Logger.debug("nf_google_pay_lib",
                                     "onBillingSetupFinished ");
                             if (billingResult.getResponseCode() ==
@@ -729,13 +728,13 @@ public class GooglePayService extends BillingLib {
         if (billingClient == null) {
             return;
         }
-        ConsumeRequest consumeParams = ConsumeRequest
-                .builder()
+        ConsumeParams consumeParams = ConsumeParams
+                .newBuilder()
                 .setPurchaseToken(purchaseToken)
                 .build();
         billingClient.consumeAsync(
                 consumeParams,
-                new ConsumeListener() {
+                new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String outToken) {
                         if (billingResult.getResponseCode() ==
@@ -759,9 +758,9 @@ public class GooglePayService extends BillingLib {
             billingClient = BillingClient
                     .newBuilder(mActivity)
                     .setListener(
-                            new PurchasesListener() {
+                            new PurchasesUpdatedListener() {
                                 @Override
-                                public void onPurchasesChanged(@NonNull BillingResult billingResult,
+                                public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                                                @Nullable List<Purchase> purchases) {
                                     GooglePayService.this.onPurchasesUpdated(billingResult, purchases);
                                 }

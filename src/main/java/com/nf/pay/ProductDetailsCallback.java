@@ -2,16 +2,15 @@ package com.nf.pay;
 
 import androidx.annotation.NonNull;
 
-import billing.ProductQueryListener;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
 import util.Logger;
 
-class ProductDetailsCallback implements ProductQueryListener {
+class ProductDetailsCallback implements ProductDetailsResponseListener {
 
     final SkuQueryTask task;
 

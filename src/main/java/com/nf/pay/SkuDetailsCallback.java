@@ -3,16 +3,15 @@ package com.nf.pay;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import billing.SkuQueryListener;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
 import util.Logger;
 
-class SkuDetailsCallback implements SkuQueryListener {
+class SkuDetailsCallback implements SkuDetailsResponseListener {
 
     final SkuQueryTask task;
     

@@ -1,11 +1,8 @@
 // Stand-in for Google Play Billing: product details query callback.
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
+package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface ProductQueryListener {
+public interface ProductDetailsResponseListener {
     void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
 }

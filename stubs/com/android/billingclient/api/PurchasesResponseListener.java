@@ -1,12 +1,9 @@
 // Stand-in for Google Play Billing: owned purchases query callback.
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.List;
 
 @FunctionalInterface
-public interface PurchaseQueryListener {
+public interface PurchasesResponseListener {
     void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,12 +1,12 @@
 // Stand-in for Google Play Billing: consume request.
-package billing;
+package com.android.billingclient.api;
 
-public final class ConsumeRequest {
+public final class ConsumeParams {
     private final String purchaseToken;
 
-    private ConsumeRequest(String purchaseToken) { this.purchaseToken = purchaseToken; }
+    private ConsumeParams(String purchaseToken) { this.purchaseToken = purchaseToken; }
 
-    public static Builder builder() { return new Builder(); }
+    public static Builder newBuilder() { return new Builder(); }
 
     public String getPurchaseToken() { return purchaseToken; }
 
@@ -15,6 +15,6 @@ public final class ConsumeRequest {
 
         public Builder setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; return this; }
 
-        public ConsumeRequest build() { return new ConsumeRequest(purchaseToken); }
+        public ConsumeParams build() { return new ConsumeParams(purchaseToken); }
     }
 }

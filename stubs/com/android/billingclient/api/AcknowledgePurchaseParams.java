@@ -1,12 +1,12 @@
 // Stand-in for Google Play Billing: acknowledge request.
-package billing;
+package com.android.billingclient.api;
 
-public final class AcknowledgeRequest {
+public final class AcknowledgePurchaseParams {
     private final String purchaseToken;
 
-    private AcknowledgeRequest(String purchaseToken) { this.purchaseToken = purchaseToken; }
+    private AcknowledgePurchaseParams(String purchaseToken) { this.purchaseToken = purchaseToken; }
 
-    public static Builder builder() { return new Builder(); }
+    public static Builder newBuilder() { return new Builder(); }
 
     public String getPurchaseToken() { return purchaseToken; }
 
@@ -15,6 +15,6 @@ public final class AcknowledgeRequest {
 
         public Builder setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; return this; }
 
-        public AcknowledgeRequest build() { return new AcknowledgeRequest(purchaseToken); }
+        public AcknowledgePurchaseParams build() { return new AcknowledgePurchaseParams(purchaseToken); }
     }
 }

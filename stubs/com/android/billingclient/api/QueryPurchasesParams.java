@@ -1,12 +1,12 @@
 // Stand-in for Google Play Billing: owned purchases query request.
-package billing;
+package com.android.billingclient.api;
 
-public final class PurchaseQueryRequest {
+public final class QueryPurchasesParams {
     private final String productType;
 
-    private PurchaseQueryRequest(String productType) { this.productType = productType; }
+    private QueryPurchasesParams(String productType) { this.productType = productType; }
 
-    public static Builder builder() { return new Builder(); }
+    public static Builder newBuilder() { return new Builder(); }
 
     public String getProductType() { return productType; }
 
@@ -15,6 +15,6 @@ public final class PurchaseQueryRequest {
 
         public Builder setProductType(String productType) { this.productType = productType; return this; }
 
-        public PurchaseQueryRequest build() { return new PurchaseQueryRequest(productType); }
+        public QueryPurchasesParams build() { return new QueryPurchasesParams(productType); }
     }
 }

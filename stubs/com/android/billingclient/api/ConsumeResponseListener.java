@@ -1,8 +1,6 @@
 // Stand-in for Google Play Billing: consume callback.
-package billing;
+package com.android.billingclient.api;
 
-import com.android.billingclient.api.BillingResult;
-
-public interface ConsumeListener {
+public interface ConsumeResponseListener {
     void onConsumeResponse(BillingResult billingResult, String purchaseToken);
 }

@@ -1,11 +1,8 @@
 // Stand-in for Google Play Billing: SKU details query callback.
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.SkuDetails;
+package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface SkuQueryListener {
+public interface SkuDetailsResponseListener {
     void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
 }
