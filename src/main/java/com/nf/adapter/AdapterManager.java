@@ -23,8 +23,7 @@ import util.ReflectHelper;
  */
 public class AdapterManager {
 
-  private final Map<String, BaseAdapter> adapters =
-      new HashMap<String, BaseAdapter>() {};
+  private final Map<String, BaseAdapter> adapters = new HashMap<>();
 
   /**
    * 注册 Adapter

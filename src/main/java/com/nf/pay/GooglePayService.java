@@ -115,9 +115,9 @@ public class GooglePayService extends BillingLib {
     /**
      * 处理订单
      */
-    private void handlePurchases(String skuType, BillingResult billingResult, List purchases) {
+    private void handlePurchases(String skuType, BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == 0) {
-            for (Purchase purchase : (List<Purchase>) purchases) {
+            for (Purchase purchase : purchases) {
                 boolean isConsume = checkPurchase(skuType, purchase);
                 if (purchase.getPurchaseState() == 1) {
                     if (skuType.equals("inapp")) {
@@ -337,8 +337,7 @@ public class GooglePayService extends BillingLib {
                 new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
-                        if (billingResult.getResponseCode() ==
-                                0) {
+                        if (billingResult.getResponseCode() == 0) {
                             Logger.debug("nf_google_pay_lib", "确认购买商品成功");
                         } else {
                             logOperationFailure(PayOperation.AcKnowledgePurchase, billingResult);
@@ -501,8 +500,7 @@ public class GooglePayService extends BillingLib {
                 "检测订单(", skuType, "):商品id:", PurchaseUtil.getProductId(purchase),
                 "(订单状态:", getPurchaseStateName(purchase.getPurchaseState()), ")");
         boolean isConsumable = false;
-        if (purchase.getPurchaseState() ==
-                1) {
+        if (purchase.getPurchaseState() == 1) {
             String productId = PurchaseUtil.getProductId(purchase);
             NFPayData nfPayData = getPayDataByProductId(productId);
 
@@ -582,8 +580,7 @@ public class GooglePayService extends BillingLib {
                         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                             Logger.debug("nf_google_pay_lib",
                                     "onBillingSetupFinished ");
-                            if (billingResult.getResponseCode() ==
-                                    0) {
+                            if (billingResult.getResponseCode() == 0) {
                                 onBillingReady();
                             } else {
                                 logOperationFailure(PayOperation.Setup, billingResult);
@@ -609,9 +606,7 @@ public class GooglePayService extends BillingLib {
                             if (retryCount < maxRetryCount) {
                                 retryCount++;
                                 Message msg = Message.obtain();
-                                msg.what =
-                                        6602
-                                ;
+                                msg.what = 6602;
                                 Services.getSplashController().postMessageDelayed(msg, 2000L);
                             }
                         }
@@ -737,8 +732,7 @@ public class GooglePayService extends BillingLib {
                 new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String outToken) {
-                        if (billingResult.getResponseCode() ==
-                                0) {
+                        if (billingResult.getResponseCode() == 0) {
                             Logger.info("nf_google_pay_lib",
                                     "消耗商品成功:", purchaseToken);
                         } else {

@@ -38,10 +38,10 @@ class SkuQueryTask implements Runnable {
         if (!service.payDataById.isEmpty()) {
             //新的接口
             ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();//查询多个类型或多个商品
-            Iterator iter1 = service.payDataById.entrySet().iterator();
-            while (iter1.hasNext()) {
-                Map.Entry entry = (Map.Entry) iter1.next();
-                NFPayData payData = (NFPayData) entry.getValue();
+            Iterator<Map.Entry<String, NFPayData>> iterator = service.payDataById.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, NFPayData> entry = iterator.next();
+                NFPayData payData = entry.getValue();
                 if (payData.mPayType == payType) {
                     productList.add(QueryProductDetailsParams.Product
                             .newBuilder().setProductId(payData.mProductId).setProductType(skuType).build());
@@ -53,7 +53,7 @@ class SkuQueryTask implements Runnable {
                 if (service.billingClient.isFeatureSupported("fff").getResponseCode() == -2) {
                     ArrayList<String> list = new ArrayList<>();
                     for (Iterator<Map.Entry<String, NFPayData>> it = service.payDataById.entrySet().iterator(); it.hasNext(); ) {
-                        NFPayData payData = (NFPayData) it.next().getValue();
+                        NFPayData payData = it.next().getValue();
                         if (payData.mPayType == payType) {
                             list.add(payData.mProductId);
                             Logger.info("nf_google_pay_lib",
