@@ -23,7 +23,7 @@ public class NFNotification {
      * Set lazily by getInstance. onDestroy empties the handler map but keeps this instance.
      */
     static NFNotification mInstance = null;
-    private final Map<String, NFEventHandler> m_EventHandlers = new HashMap<String, NFEventHandler>() {};
+    private final Map<String, NFEventHandler> m_EventHandlers = new HashMap<>();
     NFNotification() { }
 
     /**
@@ -32,18 +32,18 @@ public class NFNotification {
      */
     @Deprecated
     private NFEvent getNFEvent(String event, String eventName, Object... args){
-        NFEvent event1 = null;
+        NFEvent nfEvent = null;
         try {
-            event1 = (NFEvent) ObjectPool.obtain(NFEvent.class);
-            if(event1 != null){
-                event1.reset(event, eventName, args);
+            nfEvent = (NFEvent) ObjectPool.obtain(NFEvent.class);
+            if(nfEvent != null){
+                nfEvent.reset(event, eventName, args);
             }
         }
         catch (Exception e){
             LogUtils.log("NFNotification getNFEvent="+e.toString());
             NFNotification.PushData("Firebase_Data_Log","LogException",e);
         }
-        return event1;
+        return nfEvent;
     }
 
     /**
@@ -51,19 +51,18 @@ public class NFNotification {
      * pooled one, so callers must call resetData before dispatch.
      */
     private NFEvent getNFEventNew(String event, String eventName){
-        NFEvent event1 = null;
+        NFEvent nfEvent = null;
         try {
-            NFEvent NFEvent1 = (NFEvent) ObjectPool.obtain(NFEvent.class);
-            if(NFEvent1 == null){
-                NFEvent1 = new NFEvent(event, eventName);
+            nfEvent = (NFEvent) ObjectPool.obtain(NFEvent.class);
+            if(nfEvent == null){
+                nfEvent = new NFEvent(event, eventName);
             }
-            event1 = NFEvent1;
         }
         catch (Exception e){
             LogUtils.log("NFNotification getNFEvent="+e.toString());
             NFNotification.PushData("Firebase_Data_Log","LogException",e);
         }
-        return event1;
+        return nfEvent;
     }
 
     /**
@@ -118,11 +117,11 @@ public class NFNotification {
 
         if (m_EventHandlers.containsKey(eventName))
         {
-            NFEvent NFEvent1 = getNFEvent(eventName, event, args);
-            if(NFEvent1 != null){
-                NFEventHandler handler = m_EventHandlers.get(NFEvent1.mEventName);
+            NFEvent nfEvent = getNFEvent(eventName, event, args);
+            if(nfEvent != null){
+                NFEventHandler handler = m_EventHandlers.get(nfEvent.mEventName);
                 if(handler != null){
-                    ret = handler.getHandleEvent(NFEvent1);
+                    ret = handler.getHandleEvent(nfEvent);
                 }
             }
         }
@@ -163,17 +162,17 @@ public class NFNotification {
     private void push(String eventName, String event, Object... args){
         if (m_EventHandlers.containsKey(eventName))
         {
-            NFEvent NFEvent1 = getNFEvent(eventName, event, args);
-            if(NFEvent1 != null){
-                push(NFEvent1);
+            NFEvent nfEvent = getNFEvent(eventName, event, args);
+            if(nfEvent != null){
+                push(nfEvent);
                 if(event.equals("LogEvent_NFBundle")){
-                    NFBundle bundle = ((NFBundle) NFEvent1.getObject(1));
+                    NFBundle bundle = ((NFBundle) nfEvent.getObject(1));
                     if(bundle!=null && bundle.mAutoRecycle){
                         bundle.recycle();
                     }
                 }
-                NFEvent1.clean();
-                ObjectPool.recycle(NFEvent1);
+                nfEvent.clean();
+                ObjectPool.recycle(nfEvent);
             }
         }
     }
@@ -197,16 +196,16 @@ public class NFNotification {
      * false because dispatch already happened, and true would deliver the event twice.
      */
     private void pushData(String eventName, String event, String a, NFBundle b){
-        NFEvent NFEvent1 = getNFEventNew(eventName, event);
-        if(NFEvent1 != null) {
-            NFEvent1.resetData(eventName, event, a, b);
-            this.push(NFEvent1);
+        NFEvent nfEvent = getNFEventNew(eventName, event);
+        if(nfEvent != null) {
+            nfEvent.resetData(eventName, event, a, b);
+            this.push(nfEvent);
 
             if(b!=null && b.mAutoRecycle){
                 b.recycle();
             }
 
-            pushData(NFEvent1, false);
+            pushData(nfEvent, false);
         }
     }
 
@@ -275,20 +274,20 @@ public class NFNotification {
     }
 
     private void pushData(String eventName, String event, String a, JSONObject b){
-        NFEvent NFEvent1 = getNFEventNew(eventName, event);
-        if(NFEvent1 != null) {
-            NFEvent1.resetData(eventName, event, a, b);
+        NFEvent nfEvent = getNFEventNew(eventName, event);
+        if(nfEvent != null) {
+            nfEvent.resetData(eventName, event, a, b);
 
-            pushData(NFEvent1, true);
+            pushData(nfEvent, true);
         }
     }
 
     private void pushData(String eventName, String event, Object a, Object b, Object c, Object d){
-        NFEvent NFEvent1 = getNFEventNew(eventName, event);
-        if(NFEvent1 != null) {
-            NFEvent1.resetData(eventName, event, a, b, c, d);
+        NFEvent nfEvent = getNFEventNew(eventName, event);
+        if(nfEvent != null) {
+            nfEvent.resetData(eventName, event, a, b, c, d);
 
-            pushData(NFEvent1, true);
+            pushData(nfEvent, true);
         }
     }
 

@@ -138,13 +138,13 @@ public class JniService extends JniBridge {
     /*
      * 唤起第三方分享
      */
-    public static void SystemShare(final String sssssskey) {
+    public static void SystemShare(final String text) {
         // Any exception from building or starting the chooser is printed and swallowed, so the
         // caller gets no failure signal.
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, sssssskey);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             intent.setType("text/plain");
             Intent shareIntent = Intent.createChooser(intent, "Share To");
             mActivity.startActivity(shareIntent);

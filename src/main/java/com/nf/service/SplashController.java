@@ -134,9 +134,9 @@ public class SplashController extends LoggingBase {
                     case 6602:
                     case 6603:
                     {
-                        BaseAdapter ad = Services.getAdapterManager().getDefaultAdapter();
-                        if(ad!=null){
-                            ad.myHandleMessage(message);
+                        BaseAdapter adapter = Services.getAdapterManager().getDefaultAdapter();
+                        if(adapter!=null){
+                            adapter.myHandleMessage(message);
                         }
                     }
                     break;
@@ -187,13 +187,13 @@ public class SplashController extends LoggingBase {
         sendMessageDelayed(6000, 2000);
         sendMessageDelayed(6100, 3000);
         sendMessageDelayed(6300, 2500);
-        String appId_AF = AppUtils.getString(R.string.video_ad_place_id);
+        String videoAdPlaceId = AppUtils.getString(R.string.video_ad_place_id);
 
 
 
         // pendingAd is set only when a video ad place id is configured; without it, showAdOnLaunch
         // does nothing.
-        if (!StringUtils.isEmpty(appId_AF)) {
+        if (!StringUtils.isEmpty(videoAdPlaceId)) {
             pendingAd = true;
         }
 
@@ -209,7 +209,7 @@ public class SplashController extends LoggingBase {
         adFlag = AppUtils.getBoolean(R.bool.ad_flag);
 
 //初始化 ProcessLifecycleOwner
-        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
 
     }
 
@@ -383,9 +383,9 @@ public class SplashController extends LoggingBase {
         params.gravity = Gravity.CENTER_HORIZONTAL;
         LayoutInflater inflater = LayoutInflater.from(activity);
         try {
-            View  selfInflate = inflater.inflate(R.layout.splash_view, null);
-            if(selfInflate!=null ) {
-                activity.addContentView(selfInflate, params);
+            View  splashView = inflater.inflate(R.layout.splash_view, null);
+            if(splashView!=null ) {
+                activity.addContentView(splashView, params);
                 splashImage = activity.findViewById(R.id.splash_image);
                 if(splashImage != null) {
                     splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -461,8 +461,8 @@ public class SplashController extends LoggingBase {
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                         FrameLayout.LayoutParams.FILL_PARENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
-            LayoutInflater systemFactory = LayoutInflater.from(activity);
-            overlayView = systemFactory.inflate(R.layout.overlay_view, null);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            overlayView = inflater.inflate(R.layout.overlay_view, null);
             if(overlayView != null) {
                 activity.addContentView(overlayView, params);
             }

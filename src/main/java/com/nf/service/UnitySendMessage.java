@@ -21,14 +21,14 @@ public class UnitySendMessage {
         UnityPlayer.UnitySendMessage("Platform", "PaymentDataList", payListJson);
     }
     public static void sendPaymentReturnData(NFPayData payData) {
-        String PayDataToString=  JSON.toJSONString(payData);
-        Logger.info("nf_common_unity_lib", "PaymentReturnData", PayDataToString);
-        UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", PayDataToString);
+        String payDataJson=  JSON.toJSONString(payData);
+        Logger.info("nf_common_unity_lib", "PaymentReturnData", payDataJson);
+        UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", payDataJson);
     }
 
     @Deprecated
-    public static void sendPaymentReturnDataString(String PayDataToString) {
-        UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", PayDataToString);
+    public static void sendPaymentReturnDataString(String payDataJson) {
+        UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", payDataJson);
     }
 
     @Deprecated

@@ -37,9 +37,9 @@ public class AdNativeBanner extends AdInterface
 
 
 
-    public AdNativeBanner(Activity mActivity, NFParamAd nfEffectAd, int type)
+    public AdNativeBanner(Activity activity, NFParamAd paramAd, int type)
     {
-        super(mActivity,nfEffectAd,type);
+        super(activity, paramAd, type);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AdNativeBanner extends AdInterface
 
 
     @Override
-    public boolean isReady(int showEffect, String place) {
+    public boolean isReady(int type, String place) {
         return mIsLoaded;
     }
 

@@ -34,9 +34,9 @@ public class AdReward extends AdInterface {
     private AmazonAdListener interstitialListener;
     private boolean amazonAvailable = true;
 
-    public AdReward(Activity mActivity, NFParamAd nfEffectAd,int type)
+    public AdReward(Activity activity, NFParamAd paramAd, int type)
     {
-        super(mActivity, nfEffectAd, type);
+        super(activity, paramAd, type);
         // The reward ad starts in the not-loading state.
         mIsLoading = false;
     }
@@ -152,7 +152,7 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int showEffect,String place)
+    public boolean isReady(int type, String place)
     {
         // Readiness comes from the SDK, not mIsLoaded, so it reflects expiry or use of the loaded
         // ad.

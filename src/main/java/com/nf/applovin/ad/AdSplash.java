@@ -19,9 +19,9 @@ import util.LogUtil;
 public class AdSplash extends AdInterface{
     private MaxAppOpenAd appOpenAd;
     private boolean busy = false;
-    public AdSplash(Activity mActivity, NFParamAd nfEffectAd,int type)
+    public AdSplash(Activity activity, NFParamAd paramAd, int type)
     {
-        super(mActivity, nfEffectAd, type);
+        super(activity, paramAd, type);
         mIsLoading = false;
     }
 
@@ -95,7 +95,7 @@ public class AdSplash extends AdInterface{
 
 
     @Override
-    public boolean isReady(int showEffect,String place) {
+    public boolean isReady(int type, String place) {
         if(null!=appOpenAd)
         {
            // Not ready until the AppLovin SDK has finished initializing, even if the ad object
@@ -121,21 +121,21 @@ public class AdSplash extends AdInterface{
 
 
     @Override
-    public void showAd(String bindName)
+    public void showAd(String place)
     {
         // Without an activity, or when nothing is ready, the call returns silently: no event is
         // sent and no load is started.
         if(mActivity!=null)
         {
-            LogUtil.info("nf_max_lib", LogUtil.adTypeName(mType), " showAd: ", bindName);
-            boolean isReady = isReady(1,bindName);
+            LogUtil.info("nf_max_lib", LogUtil.adTypeName(mType), " showAd: ", place);
+            boolean isReady = isReady(1,place);
             if (isReady) {
                 OnAdShowing();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // bindName is passed to the SDK as the placement of this show.
-                        appOpenAd.showAd(bindName);
+                        // place is passed to the SDK as the placement of this show.
+                        appOpenAd.showAd(place);
                     }
                 });
             }
