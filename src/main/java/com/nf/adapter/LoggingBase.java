@@ -5,9 +5,9 @@ import util.ReflectHelper;
 
 public class LoggingBase {
   // LogV 版本
-  public void LogVersionName(String mapKey, String versionName) {
+  public void LogVersionName(String mapKey, String buildConfigName) {
     // Version logging happens only in debug builds.
     if (LogHelper.isDebug())
-      ReflectHelper.logVersion(mapKey, versionName);
+      ReflectHelper.logVersion(mapKey, buildConfigName);
   }
 }
